@@ -230,7 +230,7 @@ public class CameraDemo extends Activity {
   {
     @Override
     protected String doInBackground(byte[]... jpeg) {
-      // Each shot replaces the one file that PhotoScreen later decodes from /sdcard/photo.jpg.
+      // Each shot replaces the one file that PhotoScreen later decodes from external storage.
       File photo=new File(Environment.getExternalStorageDirectory(), "photo.jpg");
       
       if (photo.exists()) {

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class PhotoScreen extends Activity {
 	private int bmpWidth=0;
 	private Paint paint;
 	private int bmpHeight=0;
-	private String myImagePath="/sdcard/photo.jpg";
+	private String myImagePath=new File(Environment.getExternalStorageDirectory(), "photo.jpg").getPath();
 	private Bitmap bitmap=null;
 	private int height=0;
 	private int width=0;
@@ -93,7 +94,7 @@ public class PhotoScreen extends Activity {
 	    myImageView=(ImageView) findViewById(R.id.ImageView01);
 	    // If the file is missing or can't be decoded, bitmap is null. getWidth then throws, and
 	    // the catch skips the rest of the setup, including the timers.
-	    bitmap =BitmapFactory.decodeFile("/sdcard/photo.jpg");
+	    bitmap =BitmapFactory.decodeFile(myImagePath);
 	    bmpWidth=bitmap.getWidth();
 	    bmpHeight=bitmap.getHeight();
 	    Log.e("errrrrrrr", bmpWidth+"width - height"+bmpHeight);
