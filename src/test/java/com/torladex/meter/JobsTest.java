@@ -31,9 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stubs.Phone;
 import stubs.PhoneCamera;
 
@@ -200,7 +200,7 @@ public class JobsTest {
   }
 
   private static Object drawable(int id) {
-    return Robolectric.setupActivity(Activity.class).getDrawable(id).getConstantState();
+    return RuntimeEnvironment.getApplication().getDrawable(id).getConstantState();
   }
 
   private static byte[] jpeg(int width, int height) {
