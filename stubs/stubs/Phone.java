@@ -67,34 +67,14 @@ public final class Phone {
     for (long time = 0; time < millis; time += FRAME) {
       Thread.sleep(FRAME);
       shadowOf(Looper.getMainLooper()).idleFor(FRAME, TimeUnit.MILLISECONDS);
-      for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
-        if (screen.get().isFinishing()) {
-          screen.pause().stop();
-          for (SurfaceView view : surfaceViews(screen.get().getWindow().getDecorView())) {
-            if (surfaces.remove(view)) {
-              SurfaceHolder holder = view.getHolder();
-              for (SurfaceHolder.Callback callback : callbacks(view)) {
-                callback.surfaceDestroyed(holder);
-              }
-            }
-          }
-          screen.destroy();
-          screens.remove(screen);
-        }
-      }
-      Intent next;
-      while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-          != null) {
-        start(next);
-      }
+      handOver();
       for (ActivityController<? extends Activity> screen : screens) {
-        for (SurfaceView view : surfaceViews(screen.get().getWindow().getDecorView())) {
+        for (SurfaceView view : surfaceViews(screen.get())) {
           if (view.getWidth() > 0 && surfaces.add(view)) {
-            SurfaceHolder holder = view.getHolder();
             for (SurfaceHolder.Callback callback : callbacks(view)) {
-              callback.surfaceCreated(holder);
+              callback.surfaceCreated(view.getHolder());
               callback.surfaceChanged(
-                  holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+                  view.getHolder(), PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
             }
           }
         }
@@ -105,6 +85,30 @@ public final class Phone {
           ReflectionHelpers.callInstanceMethod(decor, "updateDisplayListIfDirty");
         }
       }
+    }
+  }
+
+  /** Stops each screen that finished, taking its surfaces, then starts each screen asked for. */
+  private static void handOver() {
+    for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+      if (!screen.get().isFinishing()) {
+        continue;
+      }
+      screen.pause().stop();
+      for (SurfaceView view : surfaceViews(screen.get())) {
+        if (surfaces.remove(view)) {
+          for (SurfaceHolder.Callback callback : callbacks(view)) {
+            callback.surfaceDestroyed(view.getHolder());
+          }
+        }
+      }
+      screen.destroy();
+      screens.remove(screen);
+    }
+    Intent next;
+    while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+        != null) {
+      start(next);
     }
   }
 
@@ -155,6 +159,10 @@ public final class Phone {
   private static List<SurfaceHolder.Callback> callbacks(SurfaceView view) {
     ShadowSurfaceView shadow = shadowOf(view);
     return new ArrayList<>(shadow.getFakeSurfaceHolder().getCallbacks());
+  }
+
+  private static List<SurfaceView> surfaceViews(Activity screen) {
+    return surfaceViews(screen.getWindow().getDecorView());
   }
 
   private static List<SurfaceView> surfaceViews(View view) {
