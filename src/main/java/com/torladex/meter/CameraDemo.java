@@ -237,10 +237,8 @@ public class CameraDemo extends Activity {
         photo.delete();
       }
   
-      try {
-        FileOutputStream fos=new FileOutputStream(photo.getPath());
+      try (FileOutputStream fos=new FileOutputStream(photo.getPath())) {
         fos.write(jpeg[0]);
-        fos.close();
       }
       catch (IOException e) {
         Log.e("PictureDemo", "Exception in photoCallback", e);

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Random;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -54,6 +53,7 @@ public class PhotoScreen extends Activity {
 
 
 	private Boolean isPause=false;
+	private boolean isShown=false;
 	/**
 	 * The needle angle always moves in steps of 4 between 150 and 210. A step that does not divide
 	 * 60 would skip both bounds, and the needle would never reverse.
@@ -117,9 +117,8 @@ public class PhotoScreen extends Activity {
 	   }.start();
     // The frame animations start after 100 ms. They stop after the same random delay that ends the
     // countdown.
-    new Timer(false).schedule(mar, 100);
-    Timer t2 = new Timer(false);
-    t2.schedule(mar2, radius);
+    handler.postDelayed(mar, 100);
+    handler.postDelayed(mar2, radius);
 		 }catch(Exception e)
 		 {
 			 e.printStackTrace();
@@ -292,7 +291,11 @@ public class PhotoScreen extends Activity {
 			{
 				count=2;
 			}
-			if(count%2==0)
+			if(isShown)
+			{
+				// Redraws after the result keep the needle where it stopped
+			}
+			else if(count%2==0)
 			{
 				degree=degree-4;
 				if(score>0.7)
@@ -319,14 +322,15 @@ public class PhotoScreen extends Activity {
 			canvas.drawBitmap(arrow, matrix, paint);
 			canvas.drawBitmap(uper_gauge, x-75, y-140, paint);
 			// Once the countdown sets isPause, the redraw chain stops, and the result is picked
-			// and shown from this frame.
+			// and shown from this frame, once.
 			if(!isPause)
 			{
 				  panel.invalidate();
 				
 			}
-			else
+			else if(!isShown)
 			{
+				isShown=true;
 				String myResult=calculateResult();
 				ShowMessage(myScore, myResult);
 			}
@@ -338,7 +342,8 @@ public class PhotoScreen extends Activity {
 		} 	
 	} 
 	/**
-	 * Runs on the Timer thread and starts the frame animations of both scanner images.
+	 * Runs on the main thread, through the handler, and starts the frame animations of both scanner
+	 * images.
 	 */
 	class MyAnimationRoutine extends TimerTask {
 	      @Override

@@ -117,8 +117,11 @@ public class JobsTest {
     Bitmap shown = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.ImageView01)).getDrawable()).getBitmap();
     assertEquals(30, shown.getWidth());
     assertEquals(40, shown.getHeight());
-    Phone.run(500);
     AnimationDrawable scanner = (AnimationDrawable) scan.findViewById(R.id.ImageView02).getBackground();
+    Thread.sleep(300);
+    // The scanner animations start on the main thread, which has been idle
+    assertFalse(scanner.isRunning());
+    Phone.run(500);
     assertTrue(scanner.isRunning());
     assertTrue(((AnimationDrawable) scan.findViewById(R.id.ImageView0133).getBackground()).isRunning());
     assertNotEquals(0.0, (Double) ReflectionHelpers.getField(scan, "score"), 0.0);
@@ -191,7 +194,7 @@ public class JobsTest {
   /** Takes a photo, uses it and returns PhotoScreen. */
   private Activity scanScreen() throws InterruptedException {
     takePhoto().findViewById(R.id.btnUse).performClick();
-    Phone.run(100);
+    Phone.run(16);
     return Phone.top();
   }
 
