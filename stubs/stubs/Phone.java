@@ -69,15 +69,7 @@ public final class Phone {
       shadowOf(Looper.getMainLooper()).idleFor(FRAME, TimeUnit.MILLISECONDS);
       handOver();
       for (ActivityController<? extends Activity> screen : screens) {
-        for (SurfaceView view : surfaceViews(screen.get())) {
-          if (view.getWidth() > 0 && surfaces.add(view)) {
-            for (SurfaceHolder.Callback callback : callbacks(view)) {
-              callback.surfaceCreated(view.getHolder());
-              callback.surfaceChanged(
-                  view.getHolder(), PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
-            }
-          }
-        }
+        giveSurfaces(screen.get());
       }
       for (Window window : windows()) {
         View decor = window.getDecorView();
@@ -109,6 +101,19 @@ public final class Phone {
     while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
         != null) {
       start(next);
+    }
+  }
+
+  /** Hands each laid-out SurfaceView of the screen that has none yet its surface. */
+  private static void giveSurfaces(Activity screen) {
+    for (SurfaceView view : surfaceViews(screen)) {
+      if (view.getWidth() > 0 && surfaces.add(view)) {
+        for (SurfaceHolder.Callback callback : callbacks(view)) {
+          callback.surfaceCreated(view.getHolder());
+          callback.surfaceChanged(
+              view.getHolder(), PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+        }
+      }
     }
   }
 
