@@ -104,10 +104,10 @@ public class PhotoScreen extends Activity {
 	    MyAnimationRoutine mar = new MyAnimationRoutine();
 	    MyAnimationRoutine2 mar2 = new MyAnimationRoutine2();
 
-       long radius  = getRadius();
+       long scanTime  = getScanTime();
 	     
 	    // The needle swings until this random scan time runs out
-	    new CountDownTimer(radius,100) {
+	    new CountDownTimer(scanTime,100) {
 	      public void onFinish() {
 	    	  isPause=true;
 	      }
@@ -118,7 +118,7 @@ public class PhotoScreen extends Activity {
     // The frame animations start after 100 ms. They stop after the same random delay that ends the
     // countdown.
     handler.postDelayed(mar, 100);
-    handler.postDelayed(mar2, radius);
+    handler.postDelayed(mar2, scanTime);
 		 }catch(Exception e)
 		 {
 			 e.printStackTrace();
@@ -238,7 +238,7 @@ public class PhotoScreen extends Activity {
 	/**
 	 * Scan length in milliseconds, picked evenly from five values between 4 and 8 seconds.
 	 */
-	private long getRadius() {
+	private long getScanTime() {
 		int ss = random.nextInt(5);
 		long[] time={4000,6000,5000,7000,8000};
 		
