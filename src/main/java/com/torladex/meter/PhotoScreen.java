@@ -31,7 +31,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Random;
-import java.util.TimerTask;
 
 /**
  * Shows the saved photo turned 90 degrees and swings a gauge needle for a random 4 to 8 seconds.
@@ -101,8 +100,8 @@ public class PhotoScreen extends Activity {
 	    drawMatrix();
 	    imgScanner =(ImageView)findViewById(R.id.ImageView02);
 	    imgScanner.setBackgroundResource(R.anim.simple_animation);
-	    MyAnimationRoutine mar = new MyAnimationRoutine();
-	    MyAnimationRoutine2 mar2 = new MyAnimationRoutine2();
+	    StartScanner startScanner = new StartScanner();
+	    StopScanner stopScanner = new StopScanner();
 
        long scanTime  = getScanTime();
 	     
@@ -117,8 +116,8 @@ public class PhotoScreen extends Activity {
 	   }.start();
     // The frame animations start after 100 ms. They stop after the same random delay that ends the
     // countdown.
-    handler.postDelayed(mar, 100);
-    handler.postDelayed(mar2, scanTime);
+    handler.postDelayed(startScanner, 100);
+    handler.postDelayed(stopScanner, scanTime);
 		 }catch(Exception e)
 		 {
 			 e.printStackTrace();
@@ -345,7 +344,7 @@ public class PhotoScreen extends Activity {
 	 * Runs on the main thread, through the handler, and starts the frame animations of both scanner
 	 * images.
 	 */
-	class MyAnimationRoutine extends TimerTask {
+	class StartScanner implements Runnable {
 	      @Override
 	      public void run() {
 
@@ -362,7 +361,7 @@ public class PhotoScreen extends Activity {
 	      }
 	}
 
-	class MyAnimationRoutine2 extends TimerTask {
+	class StopScanner implements Runnable {
 	      @Override
 	      public void run() {
 
