@@ -195,7 +195,6 @@ public class PhotoScreen extends Activity {
    		 public void run()
    		 {
    	final Dialog dialog = new Dialog(PhotoScreen.this);
-    dialog.getWindow();
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog);
     dialog.setCancelable(true);
@@ -238,10 +237,9 @@ public class PhotoScreen extends Activity {
 	 * Scan length in milliseconds, picked evenly from five values between 4 and 8 seconds.
 	 */
 	private long getScanTime() {
-		int ss = random.nextInt(5);
 		long[] time={4000,6000,5000,7000,8000};
 		
-	return time[ss];
+	return time[random.nextInt(5)];
 	}
 
 
