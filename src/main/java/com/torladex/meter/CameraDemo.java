@@ -137,7 +137,7 @@ public class CameraDemo extends Activity {
       buttonCancel.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The camera is released before the process ends so other apps can open it.
 			// System.exit ends the whole app, not just this Activity.
 			camera.release();

@@ -311,8 +311,8 @@ public class PhotoScreen extends Activity {
 			}
 			 // The score is shown to one decimal place. This same string goes to the result
 			 // dialog, so the dialog matches the gauge.
-			 DecimalFormat twoDForm = new DecimalFormat("#.#");
-			   myScore = twoDForm.format(score);
+			 DecimalFormat oneDecimalForm = new DecimalFormat("#.#");
+			   myScore = oneDecimalForm.format(score);
 			canvas.drawText(myScore, x-20, y-110, p);
 			// The needle turns about a point just right of and above the origin, at (x+5, y-10).
 			matrix.postRotate(degree,x+5, y-10); 
