@@ -37,9 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.Phone;
 import stubs.PhoneCamera;
 
-/** One test a job, on the stand-in phone, then the rules the jobs rest on. */
+/** The app on the stand-in phone: what each screen does for its user, then the rules under that. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MeterTest {
   private static final List<String> COMPLIMENTS =
       Arrays.asList(
           "I am blinded by your beauty",
